@@ -1,0 +1,38 @@
+package com.mivorio.dev614544.app709588;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+public class DetachingRecyclerView extends RecyclerView {
+
+    public DetachingRecyclerView(Context context) {
+        super(context);
+    }
+
+
+    public DetachingRecyclerView(Context context,
+                                 AttributeSet attrs) {
+        super(context,
+              attrs);
+    }
+
+
+    public DetachingRecyclerView(Context context,
+                                 AttributeSet attrs,
+                                 int defStyle) {
+        super(context,
+              attrs,
+              defStyle);
+    }
+
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+
+        // Passing true removes and recycles the current views, and the adapter is no longer
+        // referenced by this view once detached.
+        swapAdapter(null, true);
+    }
+}
