@@ -47,7 +47,7 @@ import java.util.Map;
  * Comments start at the least obvious places.
  */
 public class Gallery115660_Content
-		extends MivorioActivity implements ViewPager.e {
+		extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	private static MivorioActivity.ThemeResolver themeResolver = new MivorioActivity.ThemeResolver();
 
@@ -156,7 +156,7 @@ public class Gallery115660_Content
         // Must equal the case label in onRequestPermissionsResult, which applies the wallpaper
         // once the grant arrives.
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(
                 this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(
                     this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -176,11 +176,11 @@ public class Gallery115660_Content
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this)
-                        .b(message)
-                        .a(listener)
-                        .b(listener)
-                        .a().show();
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create().show();
             } else {
                 ActivityCompat.requestPermissions(
                         this,
@@ -458,11 +458,11 @@ public class Gallery115660_Content
 	}
 
 	@Override
-	public final void a(final int state) {
+	public final void onPageScrollStateChanged(final int state) {
 	}
 
 	@Override
-	public final void a(final int position, final float positionOffset) {
+	public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 		// Both the page at position and the next one can be on screen during a scroll, so each
 		// gets the current caption state.
 		updateFragmentState(position, captionState, false);
@@ -470,7 +470,7 @@ public class Gallery115660_Content
 	}
 
 	@Override
-	public final void b(final int position) {
+	public final void onPageSelected(final int position) {
 		viewPager.currentView = null;
 		updateFragmentState(position, captionState, false);
 	}
