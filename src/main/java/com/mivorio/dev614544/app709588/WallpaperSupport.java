@@ -2,6 +2,7 @@ package com.mivorio.dev614544.app709588;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 /**
  * Which ways of setting a wallpaper this device offers. The fallback, for when no "set as" chooser
@@ -38,6 +39,6 @@ public final class WallpaperSupport {
     }
 
     private static boolean canStart(Intent intent) {
-        return !MivorioApplication.getInstance().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+        return !MivorioApplication.getInstance().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
     }
 }

@@ -1,0 +1,126 @@
+package com.mivorio.dev614544.app709588;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.FrameLayout;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** AspectRatioImageView, ColumnGridLayoutManager, DetachingRecyclerView, AudioItem, GlideConfiguration. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewsTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private AspectRatioImageView photoView(AttributeSet attrs) {
+        AspectRatioImageView view = attrs == null
+                ? (AspectRatioImageView) View.inflate(activity, R.layout.photo_page, null).findViewById(R.id.photo)
+                : new AspectRatioImageView(activity, attrs);
+        view.setImageDrawable(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        return view;
+    }
+
+    private static void measure(View view, int width, int height) {
+        view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
+    }
+
+    @Test
+    public void aspectRatioImageViewFitsDrawableRatioOnEitherOrBothAxesWithinTarget() {
+        AspectRatioImageView both = photoView(null);
+        measure(both, 300, 300);
+        assertEquals(300, both.getMeasuredWidth());
+        assertEquals(150, both.getMeasuredHeight());
+
+        AspectRatioImageView widthOnly = photoView(Robolectric.buildAttributeSet().addAttribute(R.attr.adjust, "width").build());
+        measure(widthOnly, 400, 50);
+        assertEquals(200, widthOnly.getMeasuredHeight());
+
+        AspectRatioImageView heightOnly = photoView(Robolectric.buildAttributeSet().addAttribute(R.attr.adjust, "height").build());
+        heightOnly.measure(MeasureSpec.makeMeasureSpec(50, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(120, MeasureSpec.EXACTLY));
+        assertEquals(240, heightOnly.getMeasuredWidth());
+
+        AspectRatioImageView capped = photoView(Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.adjust, "width|height")
+                .addAttribute(R.attr.targetViewId, "@id/pager")
+                .addAttribute(R.attr.widthRatio, "0.5")
+                .addAttribute(R.attr.heightRatio, "1").build());
+        FrameLayout target = new FrameLayout(activity);
+        target.setId(R.id.pager);
+        target.addView(capped);
+        target.setLayoutParams(new FrameLayout.LayoutParams(400, 400));
+        measure(capped, 300, 300);
+        assertEquals(200, capped.getMeasuredWidth());
+        assertEquals(100, capped.getMeasuredHeight());
+    }
+
+    private RecyclerView recyclerOfWidth(int width) {
+        RecyclerView recycler = new RecyclerView(activity);
+        activity.setContentView(recycler);
+        recycler.layout(0, 0, width, 600);
+        return recycler;
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1200dp-h800dp-mdpi")
+    public void columnGridOnTabletPicksSpanCountNearestScreenColumns() {
+        RecyclerView recycler = recyclerOfWidth(1800);
+        ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 2);
+        recycler.setLayoutManager(manager);
+        assertEquals(3, manager.getSpanCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void columnGridOnPhoneKeepsSpanCount() {
+        RecyclerView recycler = recyclerOfWidth(1800);
+        ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 2);
+        recycler.setLayoutManager(manager);
+        assertEquals(2, manager.getSpanCount());
+    }
+
+    @Test
+    public void detachingRecyclerViewDropsAdapterWhenDetached() {
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        DetachingRecyclerView recycler = new DetachingRecyclerView(activity);
+        recycler.setAdapter(new Gallery115660.GalleryAdapter(activity, 10, null));
+        parent.addView(recycler);
+        parent.removeView(recycler);
+        assertNull(recycler.getAdapter());
+    }
+
+    @Test
+    public void audioItemComesBackFromParcelThroughCreator() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(AudioItem.CREATOR.createFromParcel(parcel), 0);
+        parcel.setDataPosition(0);
+        assertTrue(parcel.readParcelable(AudioItem.class.getClassLoader()) instanceof AudioItem);
+        parcel.recycle();
+    }
+
+    @Test
+    public void glideReadsConfigurationFromManifest() throws Exception {
+        Method decodeFormat = Glide.class.getDeclaredMethod("getDecodeFormat");
+        decodeFormat.setAccessible(true);
+        assertEquals(DecodeFormat.PREFER_ARGB_8888, decodeFormat.invoke(Glide.get(activity)));
+    }
+}
