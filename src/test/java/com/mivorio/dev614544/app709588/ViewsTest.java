@@ -72,29 +72,26 @@ public class ViewsTest {
         assertEquals(100, capped.getMeasuredHeight());
     }
 
-    private RecyclerView recyclerOfWidth(int width) {
+    /** The span count that a ColumnGridLayoutManager asked for 2 columns takes in a recycler 1800 px wide. */
+    private int spanCountIn1800PxRecycler() {
         RecyclerView recycler = new RecyclerView(activity);
         activity.setContentView(recycler);
-        recycler.layout(0, 0, width, 600);
-        return recycler;
+        recycler.layout(0, 0, 1800, 600);
+        ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 2);
+        recycler.setLayoutManager(manager);
+        return manager.getSpanCount();
     }
 
     @Test
     @Config(qualifiers = "sw600dp-w1200dp-h800dp-mdpi")
     public void columnGridOnTabletPicksSpanCountNearestScreenColumns() {
-        RecyclerView recycler = recyclerOfWidth(1800);
-        ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 2);
-        recycler.setLayoutManager(manager);
-        assertEquals(3, manager.getSpanCount());
+        assertEquals(3, spanCountIn1800PxRecycler());
     }
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void columnGridOnPhoneKeepsSpanCount() {
-        RecyclerView recycler = recyclerOfWidth(1800);
-        ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 2);
-        recycler.setLayoutManager(manager);
-        assertEquals(2, manager.getSpanCount());
+        assertEquals(2, spanCountIn1800PxRecycler());
     }
 
     @Test
