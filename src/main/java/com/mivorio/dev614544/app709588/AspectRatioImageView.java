@@ -90,8 +90,10 @@ public class AspectRatioImageView extends ImageView {
             ((widthRatio != 1) ||
              (heightRatio != 1))) {
 
-            // Walks up the ancestors and only uses the first one whose id matches.
-            for (View parentView = (View) getParent(); parentView != null; parentView = (View) parentView.getParent()) {
+            // Walks up the ancestors and only uses the first one whose id matches. The walk ends
+            // at the first parent that is not a View, such as the window root.
+            for (ViewParent parent = getParent(); parent instanceof View; parent = parent.getParent()) {
+                View parentView = (View) parent;
                 if (parentView.getId() == targetViewId) {
                     ViewGroup.LayoutParams layoutParams = parentView.getLayoutParams();
 
@@ -132,12 +134,14 @@ public class AspectRatioImageView extends ImageView {
                 if (valid) {
                     // The smaller scale keeps the drawable inside both limits at its own aspect
                     // ratio. Example: 200x100 into 300x300 gives scales 1.5 and 3, so the result
-                    // is 300x150 plus padding.
-                    double scaleWidth = Math.abs(width / inputWidth);
-                    double scaleHeight = Math.abs(height / inputHeight);
+                    // is 300x150 plus padding. An unspecified axis sets no limit; with neither
+                    // limited the drawable keeps its own size.
+                    double scaleWidth = widthMode == MeasureSpec.UNSPECIFIED ? Double.POSITIVE_INFINITY : Math.abs(width / inputWidth);
+                    double scaleHeight = heightMode == MeasureSpec.UNSPECIFIED ? Double.POSITIVE_INFINITY : Math.abs(height / inputHeight);
 
                     double scaleFactor = Math.min(scaleWidth,
                                                   scaleHeight);
+                    scaleFactor = Double.isInfinite(scaleFactor) ? 1 : scaleFactor;
 
                     double outputWidth = inputWidth * scaleFactor;
                     double outputHeight = inputHeight * scaleFactor;

@@ -103,7 +103,7 @@ public class ColumnGridLayoutManager
 
         recyclerViewRef = new WeakReference<>(view);
 
-        setSpanCount(computeSpanCount(requestedSpanCount));
+        super.setSpanCount(computeSpanCount(requestedSpanCount));
     }
 
 
@@ -118,7 +118,8 @@ public class ColumnGridLayoutManager
 
 
     /**
-     * Every call, including one with a computed count, becomes the new requested count.
+     * Every outside call becomes the new requested count. Computed counts go to the base class
+     * directly, so they never become the baseline.
      */
     @Override
     public void setSpanCount(int count) {
@@ -159,12 +160,10 @@ public class ColumnGridLayoutManager
 
             //  update span count
 
-            GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-
             // The width is known by now, so this no longer defers.
             int spanCount = computeSpanCount(requestedSpanCount);
 
-            layoutManager.setSpanCount(spanCount);
+            ColumnGridLayoutManager.super.setSpanCount(spanCount);
         }
     }
 }

@@ -185,7 +185,7 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
         String assetPath = "";
         Resources res = getResources();
         String[] photoFiles = res.getStringArray(R.array.Gallery115660_photo_files);
-        if (photoFiles[index] != "") {
+        if (!photoFiles[index].equals("")) {
             assetPath = "Gallery115660/gallery_709588_614544_115660/" + photoFiles[index];
         }
 
@@ -210,7 +210,11 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
                         // failure path resets it so that no success toast follows an error.
                         wallpaperPending = true;
                         InputStream inStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(inStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inStream);
+                        } finally {
+                            inStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException wallpaperError) {
                         wallpaperPending = false;
@@ -245,6 +249,7 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
                         values.put(MediaStore.Images.Media.DATA, imagePath);
                         imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) cursor.close();
 
                     if (imageUri != null) {
                         Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -269,7 +274,11 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
                                     try {
                                         wallpaperPending = true;
                                         InputStream inStream = getResources().getAssets().open(assetPath2);
-                                        WallpaperManager.getInstance(this).setStream(inStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(inStream);
+                                        } finally {
+                                            inStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException wallpaperError) {
                                         wallpaperPending = false;

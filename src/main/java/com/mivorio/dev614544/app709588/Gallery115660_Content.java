@@ -480,7 +480,7 @@ public class Gallery115660_Content
 		String[] files = res.getStringArray(R.array.Gallery115660_photo_files);
 		// An empty string is the "no photo" result for an out-of-range index or a blank entry.
 		// Callers test for it before using the path.
-		if ((viewPosition < 0) || (viewPosition >= files.length) || (files[viewPosition] == "")) {
+		if ((viewPosition < 0) || (viewPosition >= files.length) || files[viewPosition].equals("")) {
 			return "";
 		}
 		return "Gallery115660/gallery_709588_614544_115660/" + files[viewPosition];
@@ -537,7 +537,11 @@ public class Gallery115660_Content
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(photoId);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(in);
+                        try {
+                            manager.setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         // indicate a wallpaper change failure
@@ -583,6 +587,9 @@ public class Gallery115660_Content
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (null != currentImgUri) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(currentImgUri, "image/*");
@@ -612,7 +619,11 @@ public class Gallery115660_Content
                                                 wallpaperPending = true;
                                                 InputStream in = getResources().getAssets().open(photoId);
                                                 WallpaperManager manager = WallpaperManager.getInstance(this);
-                                                manager.setStream(in);
+                                                try {
+                                                    manager.setStream(in);
+                                                } finally {
+                                                    in.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e) {
                                                 // indicate a wallpaper change failure

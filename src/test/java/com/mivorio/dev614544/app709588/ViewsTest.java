@@ -3,15 +3,19 @@ package com.mivorio.dev614544.app709588;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.Parcel;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bumptech.glide.Glide;
@@ -49,6 +53,9 @@ public class ViewsTest {
         measure(both, 300, 300);
         assertEquals(300, both.getMeasuredWidth());
         assertEquals(150, both.getMeasuredHeight());
+        // in a vertical scroll container the height is unspecified and sets no limit
+        both.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(150, both.getMeasuredHeight());
 
         AspectRatioImageView widthOnly = photoView(Robolectric.buildAttributeSet().addAttribute(R.attr.adjust, "width").build());
         measure(widthOnly, 400, 50);
@@ -58,11 +65,18 @@ public class ViewsTest {
         heightOnly.measure(MeasureSpec.makeMeasureSpec(50, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(120, MeasureSpec.EXACTLY));
         assertEquals(240, heightOnly.getMeasuredWidth());
 
-        AspectRatioImageView capped = photoView(Robolectric.buildAttributeSet()
+        AttributeSet cappedAttrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.adjust, "width|height")
                 .addAttribute(R.attr.targetViewId, "@id/pager")
                 .addAttribute(R.attr.widthRatio, "0.5")
-                .addAttribute(R.attr.heightRatio, "1").build());
+                .addAttribute(R.attr.heightRatio, "1").build();
+        // no ancestor has the target id: the walk stops at the window root and nothing is capped
+        AspectRatioImageView noTarget = photoView(cappedAttrs);
+        activity.setContentView(noTarget);
+        measure(noTarget, 300, 300);
+        assertEquals(300, noTarget.getMeasuredWidth());
+
+        AspectRatioImageView capped = photoView(cappedAttrs);
         FrameLayout target = new FrameLayout(activity);
         target.setId(R.id.pager);
         target.addView(capped);
@@ -75,10 +89,10 @@ public class ViewsTest {
     /** The span count that a ColumnGridLayoutManager asked for 2 columns takes in a recycler 1800 px wide. */
     private int spanCountIn1800PxRecycler() {
         RecyclerView recycler = new RecyclerView(activity);
-        activity.setContentView(recycler);
-        recycler.layout(0, 0, 1800, 600);
         ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 2);
         recycler.setLayoutManager(manager);
+        activity.setContentView(recycler, new ViewGroup.LayoutParams(1800, 600));
+        shadowOf(Looper.getMainLooper()).idle();
         return manager.getSpanCount();
     }
 
@@ -86,6 +100,13 @@ public class ViewsTest {
     @Config(qualifiers = "sw600dp-w1200dp-h800dp-mdpi")
     public void columnGridOnTabletPicksSpanCountNearestScreenColumns() {
         assertEquals(3, spanCountIn1800PxRecycler());
+        // attached again, it starts from the 2 asked for, not from the 3 it picked
+        RecyclerView recycler = (RecyclerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int attach = 0; attach < 2; attach++) {
+            activity.setContentView(new View(activity));
+            activity.setContentView(recycler, recycler.getLayoutParams());
+            assertEquals(3, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+        }
     }
 
     @Test
