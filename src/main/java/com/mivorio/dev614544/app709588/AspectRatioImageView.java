@@ -38,25 +38,25 @@ public class AspectRatioImageView extends ImageView {
               defStyle);
 
         TypedArray array = context.obtainStyledAttributes(attrs,
-                                                          StyleableAttrs.styleables.AspectRatioImageView,
+                                                          R.styleable.AspectRatioImageView,
                                                           defStyle,
                                                           0);
 
-        // Attribute 0 is a bit mask. 0x01 enables width adjustment, 0x02 enables height
+        // The adjust attribute is a bit mask. 0x01 enables width adjustment, 0x02 enables height
         // adjustment, and 3 enables both.
-        this.adjustWidth = (array.getInt(0,
+        this.adjustWidth = (array.getInt(R.styleable.AspectRatioImageView_adjust,
                                          0) & 0x01) == 0x01;
-        this.adjustHeight = (array.getInt(0,
+        this.adjustHeight = (array.getInt(R.styleable.AspectRatioImageView_adjust,
                                           0) & 0x02) == 0x02;
         // -1 means no ancestor cap.
-        this.targetViewId = array.getResourceId(2,
+        this.targetViewId = array.getResourceId(R.styleable.AspectRatioImageView_targetViewId,
                                                 -1);
 
         // Both ratios default to 1. With both at 1 the ancestor cap below is skipped even when a
         // target id is set.
-        this.widthRatio = array.getFloat(3,
+        this.widthRatio = array.getFloat(R.styleable.AspectRatioImageView_widthRatio,
                                          1f);
-        this.heightRatio = array.getFloat(1,
+        this.heightRatio = array.getFloat(R.styleable.AspectRatioImageView_heightRatio,
                                           1f);
 
         array.recycle();
