@@ -19,8 +19,4 @@ public final class DeviceUtils {
         }
         return false;
     }
-
-    public static boolean isWallpaperRestricted() {
-        return isWallpaperDisabled();
-    }
 }

@@ -56,7 +56,7 @@ public class Gallery115660_Content
     /**
      * Fixed when the activity is created; it decides both menus and every wallpaper path.
      */
-    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
 
@@ -520,15 +520,15 @@ public class Gallery115660_Content
 	}
 
 	/**
-	 * There are two routes. Before Gingerbread, when WallpaperSupport.isSupported() is false, the
-	 * asset stream goes straight to WallpaperManager. Otherwise the photo is copied to Pictures
+	 * There are two routes. Before Gingerbread, when WallpaperSupport.isSetAsSupported() is false,
+	 * the asset stream goes straight to WallpaperManager. Otherwise the photo is copied to Pictures
 	 * and handed to a chooser through ACTION_ATTACH_DATA. Only the direct routes set
 	 * wallpaperPending, so only they produce the success toast.
 	 */
 	private void applyWallpaper(int viewerPosition) {
 
         if (wallpaperEnabled) {
-            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isSupported()) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isSetAsSupported()) {
                 // set the wallpaper directly on older devices
                 String photoId = getPhotoPath(viewerPosition);
                 if (photoId != "") {
@@ -609,8 +609,8 @@ public class Gallery115660_Content
                                 startActivity(sWallpaperIntent);
                             } catch (ActivityNotFoundException ex) {
                                 // no activity available, fall back
-                                if (WallpaperSupport.hasFallback()) {
-                                    WallpaperSupport.applyFallback(this);
+                                if (WallpaperSupport.isFallbackAvailable()) {
+                                    WallpaperSupport.showFallback(this);
                                 } else {
                                     try {
                                         if (photoId != "") {

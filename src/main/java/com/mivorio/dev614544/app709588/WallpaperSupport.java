@@ -18,24 +18,12 @@ public final class WallpaperSupport {
         return canStart(new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*"));
     }
 
-    public static boolean isSupported() {
-        return isSetAsSupported();
-    }
-
     public static boolean isFallbackAvailable() {
         return canStart(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 
-    public static boolean hasFallback() {
-        return isFallbackAvailable();
-    }
-
     public static void showFallback(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-    }
-
-    public static void applyFallback(Activity activity) {
-        showFallback(activity);
     }
 
     private static boolean canStart(Intent intent) {
