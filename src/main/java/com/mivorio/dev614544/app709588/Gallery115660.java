@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -20,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -96,7 +98,7 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
                 File picturesDirectory;
                 // getExternalStoragePublicDirectory exists from API 8. Earlier releases build the
                 // same Pictures path under the storage root by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Temples Wallpaper");
                 } else {
                     picturesDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Temples Wallpaper");
@@ -200,7 +202,7 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
     private void setAsWallpaper(int imageIndex) {
         if (!canSetWallpaper) return;
 
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSetAsSupported()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isSetAsSupported()) {
             // Set the wallpaper directly on Android < 2.3 when "set as" is not supported
             if (canSetWallpaper) {
                 String assetPath = assetPath(imageIndex);
@@ -385,11 +387,11 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
                             String request = getString(R.string.file_save_permission_request);
                             // One listener serves both dialog buttons; only the positive button
                             // goes on to request the permission.
-                            android.content.DialogInterface.OnClickListener okListener = new android.content.DialogInterface.OnClickListener() {
+                            DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(android.content.DialogInterface dialog, int which) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
-                                        case android.content.DialogInterface.BUTTON_POSITIVE: {
+                                        case DialogInterface.BUTTON_POSITIVE: {
                                             ActivityCompat.requestPermissions(Gallery115660.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
                                             break;
                                         }
@@ -397,8 +399,8 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(request).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener);
-                            android.support.v7.app.AlertDialog alertDialog = builder.create();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(request).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener);
+                            AlertDialog alertDialog = builder.create();
                             alertDialog.show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
@@ -455,7 +457,7 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery115660_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if(recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
@@ -490,7 +492,7 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, layout);
     }
 
@@ -503,7 +505,7 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, layout);
     }
 
@@ -638,7 +640,7 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if(thumbnail != null) {
                     LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
                     thumbnail.setLayoutParams(lp2);

@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -156,7 +158,7 @@ public class Gallery115660_Content
         // Must equal the case label in onRequestPermissionsResult, which applies the wallpaper
         // once the grant arrives.
         permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(
                     this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -176,7 +178,7 @@ public class Gallery115660_Content
                         }
                     }
                 };
-                new android.support.v7.app.AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setMessage(message)
                         .setPositiveButton(android.R.string.ok, listener)
                         .setNegativeButton(android.R.string.cancel, listener)
@@ -184,7 +186,7 @@ public class Gallery115660_Content
             } else {
                 ActivityCompat.requestPermissions(
                         this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             }
         } else {
             //noinspection ConstantConditions
@@ -528,7 +530,7 @@ public class Gallery115660_Content
 	private void applyWallpaper(int viewerPosition) {
 
         if (wallpaperEnabled) {
-            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isSetAsSupported()) {
                 // set the wallpaper directly on older devices
                 String photoId = getPhotoPath(viewerPosition);
                 if (photoId != "") {
@@ -745,7 +747,7 @@ public class Gallery115660_Content
 		registerReceiver(wallpaperChangedReceiver, intentFilter);
 			
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		// Converts 16 dp to pixels for the gap between pages; at density 2.0 that is 32 px.
 		viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));		
 		viewPager.setAdapter(pagerAdapter);
@@ -763,7 +765,7 @@ public class Gallery115660_Content
 	        }
 	    }
 	    
-	    LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+	    LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 	    AdLoader.loadAd(this, adLayout, AdConfig.Position.CONTENT);
 	}
 
@@ -777,7 +779,7 @@ public class Gallery115660_Content
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout, AdConfig.Position.CONTENT);
 	}
 

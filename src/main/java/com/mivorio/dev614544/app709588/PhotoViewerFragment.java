@@ -41,7 +41,7 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         String path = args.getString(PATH);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         // A long-press on the photo opens the viewer's context menu (share, wallpaper).
         registerForContextMenu(photo);
         if (imageLoader == null) {
@@ -56,7 +56,7 @@ public class PhotoViewerFragment extends Fragment {
         }
 
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(args.getString(CAPTION));
         captionView.setVisibility(args.getBoolean(CAPTION_STATE) ? View.VISIBLE : View.GONE);
         return view;
