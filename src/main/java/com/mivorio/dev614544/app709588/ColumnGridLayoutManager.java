@@ -63,7 +63,7 @@ public class ColumnGridLayoutManager
                 int spanCount = requestedSpanCount;
 
                 int deltaWidth = Integer.MAX_VALUE;
-                int deltaDelta = Integer.MAX_VALUE;
+                int previousDelta = Integer.MAX_VALUE;
 
                 //  pick the span count whose column width is closest to the screen-based column width
                 for (int index = 0; index < 9; index++) {
@@ -80,11 +80,11 @@ public class ColumnGridLayoutManager
                     if (delta < deltaWidth) {
                         spanCount = count;
                         deltaWidth = delta;
-                    } else if (delta > deltaDelta) {
+                    } else if (delta > previousDelta) {
                         return spanCount;
                     }
 
-                    deltaDelta = delta;
+                    previousDelta = delta;
                 }
 
                 return spanCount;

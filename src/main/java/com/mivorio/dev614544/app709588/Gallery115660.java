@@ -46,13 +46,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery115660 extends MivorioActivity implements PhotoClickListener {
-    private static boolean canShareFlag = true;
+    private static boolean canShare = true;
     /**
      * Static fields are evaluated once, when the class loads. A change to the wallpaper policy is
      * seen only in a new process.
      */
     private static boolean canSetWallpaper = !DeviceUtils.isWallpaperDisabled();
-    private static MivorioActivity.StyleChecker helper = new MivorioActivity.StyleChecker();
+    private static MivorioActivity.StyleChecker styleChecker = new MivorioActivity.StyleChecker();
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -271,11 +271,11 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
                             }
 
                             try {
-                                String assetPath2 = assetPath(imageIndex);
-                                if (assetPath2 != "") {
+                                String fallbackAssetPath = assetPath(imageIndex);
+                                if (fallbackAssetPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream inStream = getResources().getAssets().open(assetPath2);
+                                        InputStream inStream = getResources().getAssets().open(fallbackAssetPath);
                                         try {
                                             WallpaperManager.getInstance(this).setStream(inStream);
                                         } finally {
@@ -344,7 +344,7 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-        return helper.isStyle(this, "material");
+        return styleChecker.isStyle(this, "material");
 	}
 
     @Override
@@ -387,7 +387,7 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
                             String request = getString(R.string.file_save_permission_request);
                             // One listener serves both dialog buttons; only the positive button
                             // goes on to request the permission.
-                            DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+                            DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
@@ -399,7 +399,7 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(request).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(request).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener);
                             AlertDialog alertDialog = builder.create();
                             alertDialog.show();
                         } else {
@@ -417,9 +417,9 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
             }
             case 3: {
                 Intent shareIntent = null;
-                if (canShareFlag) {
+                if (canShare) {
 
-                    if (canShareFlag) {
+                    if (canShare) {
                         intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
                         String assetPath = assetPath(index);
@@ -636,7 +636,7 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
                 itemView.setOnClickListener(this);
 
                 // The long-press menu is attached only when it would have at least one entry.
-                if(Gallery115660.canSetWallpaper || Gallery115660.canShareFlag) {
+                if(Gallery115660.canSetWallpaper || Gallery115660.canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
@@ -662,7 +662,7 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
                 int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (Gallery115660.canSetWallpaper) menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
-                if (Gallery115660.canShareFlag) menu.add(3, position, 0, R.string.photo_context_menu_share);
+                if (Gallery115660.canShare) menu.add(3, position, 0, R.string.photo_context_menu_share);
             }
         }
     }

@@ -75,7 +75,7 @@ public class Gallery115660_Content
     PhotoViewPager viewPager;
     private int permissionRequestCode;
 	// hold a reference to the image loader helper
-	private ImageLoader preferenceHelper = null;
+	private ImageLoader imageLoader = null;
 
 	@Override
 	public void onCreateContextMenu(final ContextMenu menu, final View v, final ContextMenu.ContextMenuInfo menuInfo) {
@@ -139,9 +139,9 @@ public class Gallery115660_Content
 
                 case 3:
                     if (shareEnabled) {
-                        Intent sChooserIntent = createShareIntent(viewPosition);
-                        if (sChooserIntent != null) {
-                            startActivity(sChooserIntent);
+                        Intent chooserIntent = createShareIntent(viewPosition);
+                        if (chooserIntent != null) {
+                            startActivity(chooserIntent);
                         }
                     }
                     return true;
@@ -421,14 +421,14 @@ public class Gallery115660_Content
 			if (null != res) {
 				// The three arrays are indexed in parallel by n, so titles and captions need at
 				// least as many entries as photo_files.
-				String[] details = res.getStringArray(R.array.Gallery115660_photo_files);
+				String[] photoFiles = res.getStringArray(R.array.Gallery115660_photo_files);
 				String[] titles = res.getStringArray(R.array.Gallery115660_photo_titles);
 				String[] captions = res.getStringArray(R.array.Gallery115660_photo_captions);
-				if ((details != null) && (titles != null) && (captions != null)) {
+				if ((photoFiles != null) && (titles != null) && (captions != null)) {
 					// This asset prefix must match the one in getPhotoPath, which export, share
 					// and wallpaper rely on.
-					fragment = PhotoViewerFragment.newInstance("Gallery115660/gallery_709588_614544_115660/" + details[n], titles[n], captions[n],
-							captionState, preferenceHelper);
+					fragment = PhotoViewerFragment.newInstance("Gallery115660/gallery_709588_614544_115660/" + photoFiles[n], titles[n], captions[n],
+							captionState, imageLoader);
 				}
 			}
 			return fragment;
@@ -495,30 +495,30 @@ public class Gallery115660_Content
 	 */
 	private Intent createShareIntent(int viewPosition) {
 
-		Intent sChooserIntent = null;
-		Intent sIntent = null;
+		Intent chooserIntent = null;
+		Intent shareIntent = null;
 
 		if (shareEnabled) {
 
-			sIntent = null;
+			shareIntent = null;
 
 			if (shareEnabled) {
-				sIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent = new Intent(Intent.ACTION_SEND);
 				// Always image/jpeg, whatever the photo's extension.
-				sIntent.setType("image/jpeg");
-				String photoId = getPhotoPath(viewPosition);
-				if (photoId != "") {
-					sIntent.putExtra(Intent.EXTRA_STREAM,
-                            Uri.parse("content://com.mivorio.dev614544.app709588.provider.FileAssetProvider/" + photoId));
+				shareIntent.setType("image/jpeg");
+				String photoPath = getPhotoPath(viewPosition);
+				if (photoPath != "") {
+					shareIntent.putExtra(Intent.EXTRA_STREAM,
+                            Uri.parse("content://com.mivorio.dev614544.app709588.provider.FileAssetProvider/" + photoPath));
 				} else {
-					sIntent = null;
+					shareIntent = null;
 				}
 			}
 		}
-		if (sIntent != null) {
-			sChooserIntent = Intent.createChooser(sIntent, getString(R.string.share_using));
+		if (shareIntent != null) {
+			chooserIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 		}
-		return sChooserIntent;
+		return chooserIntent;
 	}
 
 	/**
@@ -532,12 +532,12 @@ public class Gallery115660_Content
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isSetAsSupported()) {
                 // set the wallpaper directly on older devices
-                String photoId = getPhotoPath(viewerPosition);
-                if (photoId != "") {
+                String photoPath = getPhotoPath(viewerPosition);
+                if (photoPath != "") {
                     try {
                         // manually set the wallpaper
                         wallpaperPending = true;
-                        InputStream in = getResources().getAssets().open(photoId);
+                        InputStream in = getResources().getAssets().open(photoPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         try {
                             manager.setStream(in);
@@ -553,15 +553,15 @@ public class Gallery115660_Content
                 }
             } else {
                 if (wallpaperEnabled) {
-                    String photoId = getPhotoPath(viewerPosition);
+                    String photoPath = getPhotoPath(viewerPosition);
                     Uri imageUri = null;
-                    if (photoId != "") {
+                    if (photoPath != "") {
                         // wallpaperEnabled is true here, so the copy is named "wallpaper" and
                         // keeps the asset's extension.
                         imageUri = exportPhotoToPictures(viewerPosition, wallpaperEnabled);
                         // set the wallpaper
-                        File jpeg = new File(imageUri.getPath());
-                        String path = jpeg.getAbsolutePath();
+                        File imageFile = new File(imageUri.getPath());
+                        String path = imageFile.getAbsolutePath();
 
                         Uri currentImgUri = null;
 
@@ -580,7 +580,7 @@ public class Gallery115660_Content
                                     String.valueOf(id));
                         } else {
                             // no entry in the MediaStore, insert one
-                            if (jpeg.exists()) {
+                            if (imageFile.exists()) {
                                 // No row matched, so one is inserted for the existing file to get
                                 // a content URI for the chooser.
                                 ContentValues values = new ContentValues();
@@ -601,25 +601,25 @@ public class Gallery115660_Content
                             // MediaStore content URI.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                            Intent sWallpaperIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            sWallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent wallpaperChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                            wallpaperChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             getActivityTitleForAnalytics();
 
                             try {
                                 // let the user pick the app that sets the wallpaper
-                                startActivity(sWallpaperIntent);
+                                startActivity(wallpaperChooser);
                             } catch (ActivityNotFoundException ex) {
                                 // no activity available, fall back
                                 if (WallpaperSupport.isFallbackAvailable()) {
                                     WallpaperSupport.showFallback(this);
                                 } else {
                                     try {
-                                        if (photoId != "") {
+                                        if (photoPath != "") {
                                             try {
                                                 // manually set the wallpaper
                                                 wallpaperPending = true;
-                                                InputStream in = getResources().getAssets().open(photoId);
+                                                InputStream in = getResources().getAssets().open(photoPath);
                                                 WallpaperManager manager = WallpaperManager.getInstance(this);
                                                 try {
                                                     manager.setStream(in);
@@ -738,7 +738,7 @@ public class Gallery115660_Content
 		captionState = (null != savedInstanceState) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 
 		// obtain the image loader helper
-        preferenceHelper = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 		
 		// listen for wallpaper changes
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
