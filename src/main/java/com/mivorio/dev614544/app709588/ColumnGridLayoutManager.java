@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -88,8 +87,6 @@ public class ColumnGridLayoutManager
                 }
 
                 return spanCount;
-            } else {
-                recyclerView.getWidth();
             }
         }
 
@@ -149,21 +146,17 @@ public class ColumnGridLayoutManager
         public final void onGlobalLayout() {
             //  remove listener
 
-            View view = recyclerView;
-
             //noinspection deprecation
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
             //  update span count
 
             // The width is known by now, so this no longer defers.
-            int spanCount = computeSpanCount(requestedSpanCount);
-
-            ColumnGridLayoutManager.super.setSpanCount(spanCount);
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(requestedSpanCount));
         }
     }
 }

@@ -87,9 +87,7 @@ public class FileAssetProvider extends ContentProvider {
             return assetManager.openFd(assetFileName);
         } catch (IOException e) {
             // The IOException is replaced, not chained, so callers see only the URI message.
-            FileNotFoundException fileNotFoundException = new FileNotFoundException(getErrorMessage(uri));
-
-            throw fileNotFoundException;
+            throw new FileNotFoundException(getErrorMessage(uri));
         }
     }
 

@@ -120,8 +120,7 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
                         // The media scan broadcast is sent only after the copy has finished, so
                         // the scanner sees the complete file.
                         copyAsset(getResources().getAssets().openFd(assetPath), copyFile);
-                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copiedUri);
-                        sendBroadcast(intent);
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copiedUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -301,7 +300,7 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public final void onPhotoSelected(int index) {
-        Class contentClass = null;
+        Class<?> contentClass = null;
         try {
             // The content activity is looked up by name. If the class is absent, a tap does
             // nothing.
@@ -399,9 +398,7 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(request).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener);
-                            AlertDialog alertDialog = builder.create();
-                            alertDialog.show();
+                            new AlertDialog.Builder(this).setMessage(request).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
                         }
@@ -621,8 +618,7 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder holder = new ThumbnailHolder(view, thumbnailSize, listener);
-            return holder;
+            return new ThumbnailHolder(view, thumbnailSize, listener);
         }
 
         public static final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -642,8 +638,7 @@ public class Gallery115660 extends MivorioActivity implements PhotoClickListener
 
                 thumbnail = itemView.findViewById(R.id.thumbnail);
                 if(thumbnail != null) {
-                    LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
-                    thumbnail.setLayoutParams(lp2);
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
             }
 

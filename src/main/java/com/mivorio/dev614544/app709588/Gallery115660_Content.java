@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -45,9 +44,6 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Comments start at the least obvious places.
- */
 public class Gallery115660_Content
 		extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
@@ -447,12 +443,11 @@ public class Gallery115660_Content
 		public Object instantiateItem(final ViewGroup container, final int position) {
 			Object obj = super.instantiateItem(container, position);
 			if (obj != null) {
-				PhotoViewerFragment frag = (PhotoViewerFragment) obj;
 				WeakReference<Fragment> weakRef = fragmentRefs.get(position);
 				if (weakRef != null) {
 					weakRef.clear();
 				}
-				weakRef = new WeakReference<Fragment>(frag);
+				weakRef = new WeakReference<Fragment>((Fragment) obj);
 				fragmentRefs.put(position, weakRef);
 			}
 			return obj;
@@ -538,9 +533,8 @@ public class Gallery115660_Content
                         // manually set the wallpaper
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(photoPath);
-                        WallpaperManager manager = WallpaperManager.getInstance(this);
                         try {
-                            manager.setStream(in);
+                            WallpaperManager.getInstance(this).setStream(in);
                         } finally {
                             in.close();
                         }
@@ -565,10 +559,9 @@ public class Gallery115660_Content
 
                         Uri currentImgUri = null;
 
-                        ContentResolver cr = getContentResolver();
                         // Matches on the DATA column, which holds the absolute file path. A hit
                         // with _ID 42 yields EXTERNAL_CONTENT_URI with "/42" appended.
-                        Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 new String[]{MediaStore.Images.ImageColumns._ID},
                                 MediaStore.Images.ImageColumns.DATA + "=? ",
                                 new String[]{path}, null);
@@ -620,9 +613,8 @@ public class Gallery115660_Content
                                                 // manually set the wallpaper
                                                 wallpaperPending = true;
                                                 InputStream in = getResources().getAssets().open(photoPath);
-                                                WallpaperManager manager = WallpaperManager.getInstance(this);
                                                 try {
-                                                    manager.setStream(in);
+                                                    WallpaperManager.getInstance(this).setStream(in);
                                                 } finally {
                                                     in.close();
                                                 }
